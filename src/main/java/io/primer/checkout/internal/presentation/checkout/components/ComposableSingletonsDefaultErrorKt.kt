@@ -1,0 +1,12 @@
+package io.primer.checkout.internal.presentation.checkout.components
+
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$DefaultErrorKt` {
+
+    /**
+     * Calls DefaultError with no error argument; one shared instance.
+     */
+    internal var `lambda$623694135`: @Composable () -> Unit = { DefaultError() }
+        private set
+}

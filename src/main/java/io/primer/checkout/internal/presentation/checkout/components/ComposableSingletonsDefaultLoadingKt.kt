@@ -1,0 +1,12 @@
+package io.primer.checkout.internal.presentation.checkout.components
+
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$DefaultLoadingKt` {
+
+    /**
+     * Single shared lambda, created once on first access.
+     */
+    internal var `lambda$-1984795057`: @Composable () -> Unit = { DefaultLoading() }
+        private set
+}

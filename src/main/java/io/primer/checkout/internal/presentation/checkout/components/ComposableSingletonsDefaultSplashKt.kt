@@ -1,0 +1,12 @@
+package io.primer.checkout.internal.presentation.checkout.components
+
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$DefaultSplashKt` {
+
+    /**
+     * Single shared lambda, created once on first access.
+     */
+    internal var `lambda$-1705166853`: @Composable () -> Unit = { DefaultSplash() }
+        private set
+}

@@ -1,0 +1,21 @@
+package io.primer.checkout.internal.presentation.screens.paymentMethodSelection.components.list
+
+import androidx.compose.runtime.Composable
+import io.primer.checkout.internal.presentation.preview.mockPaymentMethods
+
+// Shared composable lambdas for PaymentMethodItem.
+object `ComposableSingletons$PaymentMethodItemKt` {
+	/**
+	 * first throws NoSuchElementException if mockPaymentMethods has no PAYMENT_CARD entry.
+	 */
+	internal val `lambda$1460099480`: @Composable () -> Unit = {
+		DefaultPaymentMethodItem(mockPaymentMethods.first { it.paymentMethodType == "PAYMENT_CARD" }) { }
+	}
+
+	/**
+	 * The same rule applies to KLARNA.
+	 */
+	internal val `lambda$951295491`: @Composable () -> Unit = {
+		DefaultPaymentMethodItem(mockPaymentMethods.first { it.paymentMethodType == "KLARNA" }) { }
+	}
+}

@@ -1,0 +1,13 @@
+package io.primer.checkout.internal.presentation.screens.paymentMethodSelection.components.list
+
+import androidx.compose.runtime.Composable
+
+// Shared composable lambdas for PaymentMethodItemCard.
+object `ComposableSingletons$PaymentMethodItemCardKt` {
+	/**
+	 * Renders the card item with an empty click handler, so taps do nothing.
+	 */
+	internal val `lambda$-1558751435`: @Composable () -> Unit = {
+		PaymentMethodItemCard { }
+	}
+}
