@@ -8,6 +8,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import io.primer.android.components.domain.inputs.models.PrimerInputElementType
@@ -34,7 +35,7 @@ object DynamicFormDefaults {
         OutlinedTextField(
             value = collecting?.inputValue ?: "",
             onValueChange = controller::updateInput,
-            modifier = Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth().testTag("primer_dynamic_form_input"),
             label = {
                 Text(
                     when (state.inputField) {
@@ -69,7 +70,7 @@ object DynamicFormDefaults {
                 state is PrimerDynamicFormController.State.AwaitingExternalCompletion
         // Any state other than Collecting keeps the button disabled, so a submit cannot fire again
         // while one is in progress.
-        val isValid = state is PrimerDynamicFormController.State.Collecting && state.isValid()
+        val isValid = state is PrimerDynamicFormController.State.Collecting && state.isValid
 
         // The amount appears only on the phone-number step when one is supplied; the OTP step
         // always shows the plain pay label.
@@ -80,7 +81,7 @@ object DynamicFormDefaults {
 
         Button(
             onClick = controller::submit,
-            modifier = Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth().testTag("primer_dynamic_form_submit"),
             enabled = isValid,
         ) {
             // The spinner replaces the label while submitting or awaiting external completion.

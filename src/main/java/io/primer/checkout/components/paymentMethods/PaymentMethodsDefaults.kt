@@ -30,7 +30,7 @@ public object PaymentMethodsDefaults {
         onClick: () -> Unit,
     ) {
         // The item reports a String on click; it is ignored and the plain click callback is invoked.
-        DefaultPaymentMethodItem(method = method, onClick = remember(onClick) { { _: String -> onClick() } })
+        DefaultPaymentMethodItem(paymentMethod = method, onPaymentMethodSelected = remember(onClick) { { _: String -> onClick() } })
     }
 
     /**

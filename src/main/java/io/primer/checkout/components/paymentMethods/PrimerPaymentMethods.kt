@@ -69,9 +69,9 @@ public fun PrimerPaymentMethods(
                             // Every method in a group shares the key amount, so the first one's
                             // value stands for all.
                             SurchargeGroupCard(
-                                surcharge = methods.first().surcharge?.value ?: 0,
-                                methods = methods,
-                                onClickMethod =
+                                value = methods.first().surcharge?.value ?: 0,
+                                paymentMethods = methods,
+                                onPaymentMethodSelected =
                                     remember(methods, controller) {
                                         { paymentMethodType: String ->
                                             methods.find { it.paymentMethodType == paymentMethodType }?.also {

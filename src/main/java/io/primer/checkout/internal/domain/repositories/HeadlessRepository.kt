@@ -31,8 +31,7 @@ interface HeadlessRepository : Cleanable {
     suspend fun getAvailablePaymentMethods(): List<PrimerHeadlessUniversalCheckoutPaymentMethod>
 
     /**
-     * Failures arrive as a failed Result instead of being thrown, and even a successful Result may
-     * carry null.
+     * Failures arrive as a failed Result instead of being thrown.
      */
-    suspend fun awaitPaymentResult(): Result<PrimerCheckoutData?>
+    suspend fun awaitPaymentResult(): Result<PrimerCheckoutData>
 }

@@ -12,7 +12,7 @@ internal class ObserveDynamicFormValidationUseCase(
     /**
      * Empty validation state counts as valid.
      */
-    fun invoke(): Flow<Boolean> = rawDataManagerRepository.getValidationState()
+    operator fun invoke(): Flow<Boolean> = rawDataManagerRepository.getValidationState()
         .map { it.isEmpty() }
         .onStart {
             // Reports invalid before the repository emits anything.

@@ -10,7 +10,7 @@ import io.primer.checkout.internal.domain.error.PrimerErrorException
  */
 internal suspend fun CheckoutViewModel.submitVaultedPaymentInternal(
     method: PrimerVaultedPaymentMethod,
-    cvv: String,
+    cvv: String?,
 ) {
     // The loading flag and loading screen are set before the use case suspends, and the flag is
     // cleared again on both the success and failure paths.

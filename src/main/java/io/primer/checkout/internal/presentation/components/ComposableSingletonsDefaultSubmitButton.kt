@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Preview content for DefaultSubmitButton, held as keyed composable lambdas.
-internal object `ComposableSingletons$DefaultSubmitButtonKt` {
+internal object ComposableSingletonsDefaultSubmitButton {
     /**
      * Valid and enabled, the normal state. The click handler does nothing, so this only shows how
      * the button looks.

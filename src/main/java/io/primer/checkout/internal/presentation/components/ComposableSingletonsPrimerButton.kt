@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import io.primer.checkout.LocalPrimerTheme
 
 // Preview content for PrimerButton, held as keyed composable lambdas.
-internal object `ComposableSingletons$PrimerButtonKt` {
+internal object ComposableSingletonsPrimerButton {
     internal val `lambda$1612197365`: @Composable () -> Unit = composableLambdaInstance(
         key = 1612197365,
         tracked = false,

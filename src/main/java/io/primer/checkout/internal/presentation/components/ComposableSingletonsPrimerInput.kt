@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Preview content for PrimerInput, held as keyed composable lambdas.
-internal object `ComposableSingletons$PrimerInputKt` {
+internal object ComposableSingletonsPrimerInput {
     /**
      * Filled card number field. testTag is passed explicitly as empty in every preview here.
      */

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Preview content for PrimerLoading, held as a keyed composable lambda.
-internal object `ComposableSingletons$PrimerLoadingKt` {
+internal object ComposableSingletonsPrimerLoading {
     /**
      * The only preview here. PrimerLoading is called with no arguments, so its defaults decide
      * what appears.

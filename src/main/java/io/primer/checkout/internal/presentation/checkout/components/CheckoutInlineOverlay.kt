@@ -96,7 +96,7 @@ fun CheckoutInlineOverlay(
         startDestination = startDestination,
         successData = successData,
         errorData = errorData,
-        onClose = overlay::close,
+        onDismissRequest = overlay::close,
         cardForm = { DefaultCardFormInOverlay(checkout) },
     )
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.flow.first
 
 import io.primer.android.completion.PrimerPaymentCreationDecisionHandler
 import io.primer.android.domain.PrimerCheckoutData
@@ -51,12 +52,16 @@ public fun CheckoutSheetOverlay(
     val currentOnDismiss: () -> Unit by rememberUpdatedState(onDismiss)
 
     LaunchedEffect(checkout) {
+        // The graph is set only once the sheet's content has composed in its own window.
+        navController.currentBackStackEntryFlow.first()
         checkout.initEvent.collect { event ->
             when (event) {
                 is CheckoutViewModel.InitEvent.Ready ->
                     replaceStackWith(navController, Screen.Content)
-                is CheckoutViewModel.InitEvent.Error ->
+                is CheckoutViewModel.InitEvent.Error -> {
+                    errorData = event.error
                     replaceStackWith(navController, Screen.Error)
+                }
             }
         }
     }
@@ -120,9 +125,9 @@ public fun CheckoutSheetOverlay(
         startDestination = startDestination,
         successData = successData,
         errorData = errorData,
-        onResultDismiss = onResultDismiss,
+        onDismissRequest = onResultDismiss,
         modifier = modifier,
-        onOtherMethods = onOtherMethods,
+        otherMethodsAction = onOtherMethods,
         splash = splash,
         loading = loading,
         paymentMethodSelection = paymentMethodSelection,

@@ -46,8 +46,8 @@ internal fun CheckoutSheetScaffold(
     loading: (@Composable () -> Unit)? = {},
     paymentMethodSelection: (@Composable () -> Unit)? = {},
     cardForm: (@Composable () -> Unit)? = {},
-    success: (@Composable (PrimerCheckoutData?) -> Unit)? = {},
-    error: (@Composable (PrimerError?) -> Unit)? = {},
+    success: (@Composable (PrimerCheckoutData) -> Unit)? = {},
+    error: (@Composable (PrimerError) -> Unit)? = {},
 ) {
     val theme = LocalPrimerTheme.current
 
@@ -97,17 +97,17 @@ internal fun CheckoutSheetScaffold(
             LocalOtherMethodsAction provides otherMethodsAction,
         ) {
             CheckoutNavGraph(
-                viewModel = checkout,
+                checkout = checkout,
                 navController = navController,
                 startDestination = startDestination,
                 successData = successData,
                 errorData = errorData,
-                splash = splash,
-                loading = loading,
-                paymentMethodSelection = paymentMethodSelection,
-                cardForm = cardForm,
-                success = success,
-                error = error,
+                splash = splash ?: {},
+                loading = loading ?: {},
+                paymentMethodSelection = paymentMethodSelection ?: {},
+                cardForm = cardForm ?: {},
+                success = success ?: {},
+                error = error ?: {},
             )
         }
     }

@@ -8,7 +8,7 @@ import io.primer.android.domain.error.models.PrimerError
  * Each lambda is built once, when this object is first read, so every caller shares one instance.
  * Only this object can reassign it.
  */
-internal object `ComposableSingletons$CheckoutNavGraphKt` {
+internal object ComposableSingletonsCheckoutNavGraph {
 
     internal var `lambda$-47966748`: @Composable () -> Unit = { DefaultSplash() }
         private set

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.error.models.PrimerError
 
-internal object `ComposableSingletons$CheckoutSheetScaffoldKt` {
+internal object ComposableSingletonsCheckoutSheetScaffold {
 
     /**
      * Each value is created once per process and reused. Private setters keep outside code from

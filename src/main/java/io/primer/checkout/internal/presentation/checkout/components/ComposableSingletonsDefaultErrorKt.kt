@@ -2,7 +2,7 @@ package io.primer.checkout.internal.presentation.checkout.components
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$DefaultErrorKt` {
+internal object ComposableSingletonsDefaultError {
 
     /**
      * Calls DefaultError with no error argument; one shared instance.

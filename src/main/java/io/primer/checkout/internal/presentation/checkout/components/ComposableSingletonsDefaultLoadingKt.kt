@@ -2,7 +2,7 @@ package io.primer.checkout.internal.presentation.checkout.components
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$DefaultLoadingKt` {
+internal object ComposableSingletonsDefaultLoading {
 
     /**
      * Single shared lambda, created once on first access.

@@ -2,7 +2,7 @@ package io.primer.checkout.internal.presentation.checkout.components
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$DefaultSplashKt` {
+internal object ComposableSingletonsDefaultSplash {
 
     /**
      * Single shared lambda, created once on first access.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.payments.create.model.Payment
 
-internal object `ComposableSingletons$DefaultSuccessKt` {
+internal object ComposableSingletonsDefaultSuccess {
 
     /**
      * Passes Payment.undefined, so DefaultSuccess renders without a real completed payment.

@@ -3,7 +3,7 @@ package io.primer.checkout.internal.presentation.checkout.components
 /**
  * Navigation behaviour options: [None], [Back] and [Auto].
  */
-internal sealed interface Navigation {
+sealed interface Navigation {
     /**
      * Data objects give a readable toString, for example "Back" rather than a hash.
      */

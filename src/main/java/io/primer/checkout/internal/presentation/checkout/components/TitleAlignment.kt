@@ -6,7 +6,7 @@ package io.primer.checkout.internal.presentation.checkout.components
  * - [Start]: title sits at the start of the row.
  * - [Center]: title is centered in the row.
  */
-internal enum class TitleAlignment {
+enum class TitleAlignment {
     Start,
     Center,
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class DynamicFormViewModel(
+internal class DynamicFormViewModel(
     private val getInputFieldUseCase: GetDynamicFormInputFieldUseCase,
     private val getDialCodePrefixUseCase: GetDialCodePrefixUseCase,
     private val paymentMethodType: String,
@@ -58,11 +58,11 @@ class DynamicFormViewModel(
         // keeping the field and dial code prefix.
         _state.update { current ->
             when (current) {
-                is State.Collecting -> current.copy(value = value)
+                is State.Collecting -> current.copy(inputValue = value)
                 else -> State.Collecting(
                     inputField = current.inputField,
                     dialCodePrefix = current.dialCodePrefix,
-                    value = value,
+                    inputValue = value,
                 )
             }
         }

@@ -44,12 +44,12 @@ internal class DynamicFormViewModelFactory(
             val submitDynamicFormPaymentUseCase = resolve<SubmitDynamicFormPaymentUseCase>()
             val resultHandler = resolve<CheckoutResultHandler>()
             return DynamicFormViewModel(
-                getDynamicFormInputFieldUseCase = getDynamicFormInputFieldUseCase,
+                getInputFieldUseCase = getDynamicFormInputFieldUseCase,
                 getDialCodePrefixUseCase = getDialCodePrefixUseCase,
                 paymentMethodType = paymentMethodType,
-                observeDynamicFormValidationUseCase = observeDynamicFormValidationUseCase,
-                updateDynamicFormInputUseCase = updateDynamicFormInputUseCase,
-                submitDynamicFormPaymentUseCase = submitDynamicFormPaymentUseCase,
+                observeValidationUseCase = observeDynamicFormValidationUseCase,
+                updateInputUseCase = updateDynamicFormInputUseCase,
+                submitUseCase = submitDynamicFormPaymentUseCase,
                 resultHandler = resultHandler
             ) as T
         }

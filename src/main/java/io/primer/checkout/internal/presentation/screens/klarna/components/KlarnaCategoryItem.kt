@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import io.primer.checkout.R
 import io.primer.checkout.components.klarna.PrimerKlarnaController
 import io.primer.checkout.internal.presentation.constants.PaymentMethodColors
-import io.primer.checkout.localPrimerTheme
+import io.primer.checkout.LocalPrimerTheme
 
 /**
  * A card for one Klarna category. A selected card gets the brand border and a tinted background,
@@ -42,7 +42,7 @@ internal fun KlarnaCategoryItem(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val primerTheme = localPrimerTheme.current
+    val primerTheme = LocalPrimerTheme.current
     val colorTokens = primerTheme.colorTokens()
     val shape = RoundedCornerShape(primerTheme.radiusTokens.medium)
     val containerColor = if (isSelected) colorTokens.primerColorGray100 else colorTokens.primerColorBackground
@@ -72,7 +72,7 @@ private fun CategoryHeader(
     isSelected: Boolean,
     isLoading: Boolean,
 ) {
-    val primerTheme = localPrimerTheme.current
+    val primerTheme = LocalPrimerTheme.current
     val spacingTokens = primerTheme.spacingTokens
     val colorTokens = primerTheme.colorTokens()
     Row(
@@ -111,7 +111,7 @@ private fun CategoryHeader(
 
 @Composable
 private fun KlarnaCategoryIcon() {
-    val primerTheme = localPrimerTheme.current
+    val primerTheme = LocalPrimerTheme.current
     Box(
         modifier =
             Modifier
@@ -135,7 +135,7 @@ private fun CategoryPaymentView(
     isSelected: Boolean,
     paymentView: View?,
 ) {
-    val spacingTokens = localPrimerTheme.current.spacingTokens
+    val spacingTokens = LocalPrimerTheme.current.spacingTokens
     // The view expands only when the category is selected and a view exists, so a selected
     // category still waiting for its view shows just the header.
     AnimatedVisibility(

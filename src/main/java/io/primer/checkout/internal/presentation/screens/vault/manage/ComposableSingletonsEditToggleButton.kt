@@ -9,34 +9,34 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsEditToggleButton {
 
   /**
-   * Selection on and enabled; clicks do nothing here since onClick is empty.
+   * Edit mode on and enabled; clicks do nothing here since onToggle is empty.
    */
   internal val lambda363984044: @Composable () -> Unit = {
     EditToggleButton(
-      selectionMode = true,
-      isEnabled = true,
-      onClick = {}
+      isEditMode = true,
+      enabled = true,
+      onToggle = {}
     )
   }
 
   @Suppress("MagicNumber")
   internal val lambda1338037049: @Composable () -> Unit = {
     EditToggleButton(
-      selectionMode = false,
-      isEnabled = true,
-      onClick = {}
+      isEditMode = false,
+      enabled = true,
+      onToggle = {}
     )
   }
 
   /**
-   * Disabled, selection off; no lambda covers disabled with selection on.
+   * Disabled, edit mode off; no lambda covers disabled with edit mode on.
    */
   @Suppress("MagicNumber")
   internal val lambda1181772453: @Composable () -> Unit = {
     EditToggleButton(
-      selectionMode = false,
-      isEnabled = false,
-      onClick = {}
+      isEditMode = false,
+      enabled = false,
+      onToggle = {}
     )
   }
 }

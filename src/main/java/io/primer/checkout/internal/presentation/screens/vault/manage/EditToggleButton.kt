@@ -7,6 +7,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -39,6 +41,7 @@ internal fun EditToggleButton(
     // itself. While enabled is false, TextButton ignores clicks and onToggle is not called.
     TextButton(
         onClick = onToggle,
+        modifier = Modifier.testTag("primer_vault_edit_toggle"),
         enabled = enabled,
     ) {
         Row(

@@ -11,6 +11,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
@@ -46,7 +47,7 @@ internal class VaultedManageContentItem(
                 val isSelected = selectedPaymentMethod?.id == paymentMethod.id
 
                 DefaultVaultItem(
-                    item = VaultItemProperties(
+                    properties = VaultItemProperties(
                         paymentMethod = paymentMethod,
                         isSelected = isSelected,
                         onSelected = remember<() -> Unit>(vaultViewModel, paymentMethod) {
@@ -66,6 +67,7 @@ internal class VaultedManageContentItem(
                     },
                     modifier = Modifier
                         .size(theme.sizeTokens.medium)
+                        .testTag("primer_vault_delete_${paymentMethod.id}")
                         .semantics(
                             mergeDescendants = false,
                             properties = remember<SemanticsPropertyReceiver.() -> Unit>(deleteStateDescription) {

@@ -28,7 +28,7 @@ internal fun DefaultOtherPaymentMethodsButton() {
     // keeps the content screen on the stack and removes only the screens above it.
     PrimerButton(
         modifier = Modifier.fillMaxWidth(),
-        stroke = theme.colorTokens().primerColorBorderOutlinedDefault,
+        borderColor = theme.colorTokens().primerColorBorderOutlinedDefault,
         containerColor = theme.colorTokens().primerColorBackground,
         onClick = remember(navController) {
             {

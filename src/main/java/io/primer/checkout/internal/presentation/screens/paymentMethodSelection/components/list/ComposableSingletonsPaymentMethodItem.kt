@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import io.primer.checkout.internal.presentation.preview.mockPaymentMethods
 
 // Shared composable lambdas for PaymentMethodItem.
-object `ComposableSingletons$PaymentMethodItemKt` {
+object ComposableSingletonsPaymentMethodItem {
 	/**
 	 * first throws NoSuchElementException if mockPaymentMethods has no PAYMENT_CARD entry.
 	 */

@@ -3,7 +3,7 @@ package io.primer.checkout.internal.presentation.screens.paymentMethodSelection.
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas for PaymentMethodItemCard.
-object `ComposableSingletons$PaymentMethodItemCardKt` {
+object ComposableSingletonsPaymentMethodItemCard {
 	/**
 	 * Renders the card item with an empty click handler, so taps do nothing.
 	 */

@@ -7,7 +7,7 @@ import io.primer.checkout.LocalPrimerTheme
 import io.primer.checkout.R
 
 // Shared composable lambdas for PaymentMethodItemComingSoon.
-object `ComposableSingletons$PaymentMethodItemComingSoonKt` {
+object ComposableSingletonsPaymentMethodItemComingSoon {
 	/**
 	 * Style and color are read from LocalPrimerTheme at composition, so the label follows
 	 * whichever theme is provided.

@@ -18,7 +18,7 @@ import io.primer.checkout.R
 import io.primer.checkout.internal.presentation.constants.PaymentMethodColors
 
 // Shared composable lambdas for PaymentMethodItemKlarna.
-object `ComposableSingletons$PaymentMethodItemKlarnaKt` {
+object ComposableSingletonsPaymentMethodItemKlarna {
 	// "Pay with" label followed by the Klarna logo badge.
 	internal val `lambda$-804776072`: @Composable () -> Unit = {
 		Row(

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import io.primer.checkout.R
 import io.primer.checkout.internal.presentation.preview.PreviewContainer
-import io.primer.checkout.localPrimerTheme
+import io.primer.checkout.LocalPrimerTheme
 
 /**
  * Payment method item for paying by card.
@@ -30,7 +30,7 @@ internal fun PaymentMethodItemCard(onPaymentMethodSelected: (String) -> Unit) {
     // Read once and used for both the row arrangement and the text padding, so the two always
     // follow the same direction.
     val layoutDirection = LocalLayoutDirection.current
-    val border = localPrimerTheme.current
+    val border = LocalPrimerTheme.current
         .colorTokens()
         .primerColorBorderOutlinedDefault
 
@@ -54,11 +54,11 @@ internal fun PaymentMethodItemCard(onPaymentMethodSelected: (String) -> Unit) {
             // so the icon is not announced a second time.
             Icon(
                 painter = painterResource(id = R.drawable.ic_primer_credit_card),
-                tint = localPrimerTheme.current.colorTokens().primerColorTextPrimary,
+                tint = LocalPrimerTheme.current.colorTokens().primerColorTextPrimary,
                 contentDescription = null,
                 modifier = Modifier
                     .size(
-                        localPrimerTheme.current
+                        LocalPrimerTheme.current
                             .sizeTokens
                             .medium
                     )
@@ -67,18 +67,18 @@ internal fun PaymentMethodItemCard(onPaymentMethodSelected: (String) -> Unit) {
             // right-to-left ones. The other side is always 0.dp.
             Text(
                 text = stringResource(id = R.string.primer_card_form_title),
-                style = localPrimerTheme.current.typographyTokens.titleLarge.toTextStyle(),
-                color = localPrimerTheme.current
+                style = LocalPrimerTheme.current.typographyTokens.titleLarge.toTextStyle(),
+                color = LocalPrimerTheme.current
                     .colorTokens()
                     .primerColorTextPrimary,
                 modifier = Modifier.padding(
                     start = if (layoutDirection == LayoutDirection.Ltr) {
-                        localPrimerTheme.current.spacingTokens.small
+                        LocalPrimerTheme.current.spacingTokens.small
                     } else {
                         0.dp
                     },
                     end = if (layoutDirection == LayoutDirection.Rtl) {
-                        localPrimerTheme.current.spacingTokens.small
+                        LocalPrimerTheme.current.spacingTokens.small
                     } else {
                         0.dp
                     }

@@ -41,7 +41,7 @@ internal fun DefaultVaultSection(
     ) {
         // If no sheet nav controller is provided, "see all" does nothing.
         DefaultVaultSectionHeader(
-            onSeeAllClick = {
+            onShowAll = {
                 sheetNavController?.navigate(Screen.Vault.Manage) {
                     // Popping up to Screen.Vault.Manage inclusively drops any existing Manage
                     // entry first, so repeated taps leave one copy on the back stack.
@@ -71,7 +71,7 @@ internal fun DefaultVaultSection(
             )
             // While loading, the button shows progress and is disabled, so a second submit() can't
             // start mid-request.
-            DefaultSubmitButton(state.isLoading, !state.isLoading, {
+            DefaultSubmitButton(isValid = true, isEnabled = !state.isLoading, isLoading = state.isLoading, onClick = {
                 vaultViewModel.submit()
             })
         }

@@ -12,8 +12,8 @@ object ComposableSingletonsDefaultVaultItem {
     // Preview content: vault item not selected
     internal val lambda1144517227: @Composable () -> Unit = {
         DefaultVaultItem(
-            itemProperties = VaultItemProperties(
-                vaultedPaymentMethod = PreviewMocks.vaultedPaymentMethod,
+            properties = VaultItemProperties(
+                paymentMethod = PreviewMocks.vaultedPaymentMethod,
                 isSelected = false
             )
         )
@@ -21,8 +21,8 @@ object ComposableSingletonsDefaultVaultItem {
     // Preview content: vault item selected
     internal val lambda1172447314: @Composable () -> Unit = {
         DefaultVaultItem(
-            itemProperties = VaultItemProperties(
-                vaultedPaymentMethod = PreviewMocks.vaultedPaymentMethod,
+            properties = VaultItemProperties(
+                paymentMethod = PreviewMocks.vaultedPaymentMethod,
                 isSelected = true
             )
         )

@@ -72,11 +72,11 @@ internal fun VaultCvvInput(
                 .width(120.dp)
                 .testTag("primer_vault_cvv_input"),
             value = cvvValue,
-            onChange = { changeEvent ->
+            onValueChange = { changeEvent ->
                 onCvvChange(changeEvent.toWesternNumeralsOnly().take(cvvLength))
             },
             label = stringResource(id = R.string.primer_card_form_label_cvv),
-            errorMessage = if (showError) stringResource(id = R.string.primer_vault_cvv_error_invalid) else null,
+            error = if (showError) stringResource(id = R.string.primer_vault_cvv_error_invalid) else null,
             contentDescription = stringResource(id = R.string.accessibility_card_form_cvc_label),
             enabled = enabled,
             readOnly = false,

@@ -1,0 +1,68 @@
+package io.primer.checkout.internal.presentation.components
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import io.primer.checkout.LocalPrimerTheme
+import io.primer.checkout.R
+import io.primer.checkout.internal.presentation.preview.PreviewContainer
+
+/**
+ * Full-width pay button. It can be pressed only when the input [isValid], the caller allows it
+ * ([isEnabled]) and nothing is loading; while [isLoading] it shows progress instead of [text].
+ */
+@Composable
+internal fun DefaultSubmitButton(
+    isValid: Boolean,
+    isEnabled: Boolean,
+    onClick: () -> Unit,
+    isLoading: Boolean = false,
+    text: String = stringResource(R.string.primer_common_button_pay),
+) {
+    val theme = LocalPrimerTheme.current
+
+    PrimerButton(
+        modifier = Modifier
+            .fillMaxWidth()
+            .testTag("primer_submit_button"),
+        enabled = isValid && isEnabled && !isLoading,
+        onClick = onClick,
+    ) {
+        if (isLoading) {
+            PrimerLoading()
+        } else {
+            Text(
+                text = text,
+                style = theme.typographyTokens.titleLarge.toTextStyle(),
+            )
+        }
+    }
+}
+
+@Preview(name = "Valid", showBackground = true)
+@Composable
+private fun DefaultSubmitButtonPreview() {
+    PreviewContainer {
+        ComposableSingletonsDefaultSubmitButton.`lambda$_856017503`()
+    }
+}
+
+@Preview(name = "Invalid and disabled", showBackground = true)
+@Composable
+private fun DefaultSubmitButtonDisabledPreview() {
+    PreviewContainer {
+        ComposableSingletonsDefaultSubmitButton.`lambda$_913607655`()
+    }
+}
+
+@Preview(name = "Invalid", showBackground = true)
+@Composable
+private fun DefaultSubmitButtonInvalidPreview() {
+    PreviewContainer {
+        ComposableSingletonsDefaultSubmitButton.`lambda$1966426172`()
+    }
+}

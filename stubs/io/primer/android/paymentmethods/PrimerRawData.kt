@@ -1,0 +1,4 @@
+// Stand-in for the headless payments SDK (see README): only what this library calls.
+package io.primer.android.paymentmethods
+
+interface PrimerRawData
