@@ -14,6 +14,9 @@ class KlarnaComponent internal constructor(
 ) : HeadlessManager(PaymentMethodType.KLARNA.name) {
     private var selectedCategory: ClientSession.KlarnaCategory? = null
 
+    /** Klarna keeps the payment view it made until released: the library's state holds it only weakly. */
+    private var paymentView: View? = null
+
     /** The client session's Klarna categories. */
     fun createSession(): List<ClientSession.KlarnaCategory> {
         checkNotReleased()
@@ -30,7 +33,12 @@ class KlarnaComponent internal constructor(
             "Klarna has no payment category $categoryId in this client session"
         }
         selectedCategory = category
-        return TextView(context).apply { text = category.name }
+        return TextView(context).apply { text = category.name }.also { paymentView = it }
+    }
+
+    override fun release() {
+        paymentView = null
+        super.release()
     }
 
     /**
