@@ -105,7 +105,7 @@ internal class KlarnaViewModel(
     private fun emitError(error: Throwable) {
         // A load cancelled by a newer selection is no failure.
         if (error is CancellationException) return
-        // Keep the typed Primer error when there is one; any other throwable is wrapped, with a
+        // Keep the typed PrimerError when there is one; any other throwable is wrapped, with a
         // generic message if it has none.
         val primerError = (error as? PrimerErrorException)?.primerError
             ?: PrimerUnknownError(error.message ?: "Klarna payment failed")

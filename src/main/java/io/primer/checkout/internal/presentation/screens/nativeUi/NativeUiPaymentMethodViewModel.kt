@@ -38,7 +38,7 @@ internal class NativeUiPaymentMethodViewModel(
             startNativeUiPaymentUseCase(paymentMethodType)
                 .onSuccess { _navigation.send(NavigationEvent.PaymentSuccess(it)) }
                 .onFailure {
-                    // A typed Primer error is kept; any other throwable is wrapped.
+                    // A typed PrimerError is kept; any other throwable is wrapped.
                     val error = (it as? PrimerErrorException)?.primerError
                         ?: PrimerUnknownError(it.message ?: "Payment failed")
                     _navigation.send(NavigationEvent.PaymentError(error))
