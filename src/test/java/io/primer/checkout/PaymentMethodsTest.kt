@@ -9,15 +9,19 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import io.primer.android.components.HeadlessCheckoutContainer
 import io.primer.android.core.di.DISdkContext
+import io.primer.android.configuration.domain.model.Surcharge
 import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.payments.create.model.Payment
 import io.primer.checkout.api.checkout.PrimerCheckoutHost
+import io.primer.checkout.api.checkout.models.PrimerPaymentMethod
 import io.primer.checkout.api.state.rememberCheckoutController
 import io.primer.checkout.components.paymentMethods.PrimerPaymentMethods
+import io.primer.checkout.components.paymentMethods.PrimerPaymentMethodsController
 import io.primer.checkout.components.paymentMethods.rememberPaymentMethodsController
 import io.primer.checkout.internal.navigation.CheckoutNavigator.NavigationEvent
 import io.primer.checkout.internal.presentation.checkout.components.Screen
 import io.primer.checkout.internal.presentation.checkout.components.screenFor
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -68,6 +72,17 @@ class PaymentMethodsTest {
         rule.onAllNodesWithText("No additional fee").assertCountEquals(1)
         rule.onNodeWithText("+ €0.50").assertExists()
         rule.onNodeWithText("Additional fee may apply").assertExists()
+    }
+
+    @Test
+    fun ownControllerWithASurchargedMethodShowsTheAmountUnformatted() {
+        val method = PrimerPaymentMethod("PAYPAL", "PayPal", emptyList(), emptyList(), Surcharge(50))
+        val controller = object : PrimerPaymentMethodsController {
+            override val methods = MutableStateFlow(listOf(method))
+            override fun select(method: PrimerPaymentMethod) = Unit
+        }
+        rule.setContent { PrimerPaymentMethods(controller) }
+        rule.onNodeWithText("+ 50").assertExists()
     }
 
     @Test

@@ -37,7 +37,7 @@ public fun PrimerPaymentMethods(
     val theme = LocalPrimerTheme.current.spacingTokens
     val formatAmount =
         remember(controller) {
-            { amountInMinor: Int -> (controller as CheckoutViewModel).formatAmount(amountInMinor) }
+            { amountInMinor: Int -> (controller as? CheckoutViewModel)?.formatAmount(amountInMinor) ?: amountInMinor.toString() }
         }
 
     Column(

@@ -50,7 +50,7 @@ internal fun EditToggleButton(
         ) {
             Icon(
                 painter = painterResource(iconRes),
-                contentDescription = stringResource(R.string.accessibility_action_edit)
+                contentDescription = stringResource(if (isEditMode) buttonText else R.string.accessibility_action_edit)
             )
             Text(
                 text = stringResource(buttonText),

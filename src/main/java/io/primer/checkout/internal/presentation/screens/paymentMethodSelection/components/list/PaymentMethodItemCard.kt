@@ -15,7 +15,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.compose.ui.unit.dp
 import io.primer.checkout.R
 import io.primer.checkout.internal.presentation.preview.PreviewContainer
 import io.primer.checkout.LocalPrimerTheme
@@ -27,8 +26,7 @@ import io.primer.checkout.LocalPrimerTheme
  */
 @Composable
 internal fun PaymentMethodItemCard(onPaymentMethodSelected: (String) -> Unit) {
-    // Read once and used for both the row arrangement and the text padding, so the two always
-    // follow the same direction.
+    // Read once for the row arrangement.
     val layoutDirection = LocalLayoutDirection.current
     val border = LocalPrimerTheme.current
         .colorTokens()
@@ -63,26 +61,15 @@ internal fun PaymentMethodItemCard(onPaymentMethodSelected: (String) -> Unit) {
                             .medium
                     )
             )
-            // Exactly one side gets the small spacing: start in left-to-right layouts, end in
-            // right-to-left ones. The other side is always 0.dp.
+            // Start padding mirrors in right-to-left layouts, so the small spacing always sits
+            // between the icon and the label.
             Text(
                 text = stringResource(id = R.string.primer_card_form_title),
                 style = LocalPrimerTheme.current.typographyTokens.titleLarge.toTextStyle(),
                 color = LocalPrimerTheme.current
                     .colorTokens()
                     .primerColorTextPrimary,
-                modifier = Modifier.padding(
-                    start = if (layoutDirection == LayoutDirection.Ltr) {
-                        LocalPrimerTheme.current.spacingTokens.small
-                    } else {
-                        0.dp
-                    },
-                    end = if (layoutDirection == LayoutDirection.Rtl) {
-                        LocalPrimerTheme.current.spacingTokens.small
-                    } else {
-                        0.dp
-                    }
-                )
+                modifier = Modifier.padding(start = LocalPrimerTheme.current.spacingTokens.small)
             )
         }
     }
