@@ -15,7 +15,6 @@ import io.primer.android.core.di.DependencyContainer
 import io.primer.android.core.domain.BaseSuspendInteractor
 import io.primer.android.core.logging.internal.AndroidLogReporter
 import io.primer.android.core.logging.internal.LogReporter
-import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.android.ui.core.domain.FormatAmountToCurrencyInteractor
 import io.primer.android.ui.core.domain.SessionFormatAmountToCurrencyInteractor
@@ -26,12 +25,13 @@ class HeadlessCheckoutContainer(config: PrimerConfig) : DependencyContainer() {
     val eventsRepository = InMemoryComponentsEventsRepository()
 
     init {
+        val configurationRepository = SessionConfigurationRepository(checkout)
         registerSingleton { checkout }
         registerSingleton<PrimerHeadlessUniversalCheckoutInterface> { checkout }
         registerSingleton { config.settings }
-        registerSingleton<ConfigurationRepository> { SessionConfigurationRepository(checkout) }
+        registerSingleton<ConfigurationRepository> { configurationRepository }
         registerSingleton<BaseSuspendInteractor<Configuration, ConfigurationParams>>(CONFIGURATION_INTERACTOR) {
-            ConfigurationInteractor(SessionConfigurationRepository(checkout))
+            ConfigurationInteractor(configurationRepository)
         }
         registerSingleton<BaseSuspendInteractor<ClientSessionData, MultipleActionUpdateParams>> {
             ClientSessionActionsInteractor(checkout)

@@ -15,6 +15,5 @@ object TestTokens {
         .put("orderId", "order-1")
         .put("currencyCode", "EUR")
         .put("amount", 1250)
-        .put("countryCode", "PT")
         .put("paymentMethods", JSONArray(methods.toList()))
 }

@@ -21,10 +21,7 @@ class ClientSessionActionsInteractor(
         params.params.forEach { action ->
             when (action) {
                 is ActionUpdateVaultOnSuccessParams -> session.vaultOnSuccess = action.vaultOnSuccess
-                is ActionUpdateBillingAddressParams -> {
-                    session.billingCountryCode = action.countryCode
-                    session.billingPostalCode = action.postalCode
-                }
+                is ActionUpdateBillingAddressParams -> session.billingCountryCode = action.countryCode
             }
         }
         val clientSession = session.toPrimerClientSession()

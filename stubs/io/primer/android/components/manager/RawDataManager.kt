@@ -84,7 +84,7 @@ class RawDataManager internal constructor(
                 network = RawDataValidation.cardNetwork(number)?.name,
                 last4Digits = number.takeLast(4).toInt(),
                 expirationMonth = month,
-                expirationYear = if (year < 100) 2000 + year else year,
+                expirationYear = year,
                 cardholderName = cardHolderName,
             ),
         )

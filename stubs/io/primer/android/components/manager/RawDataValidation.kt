@@ -9,7 +9,7 @@ import java.util.Calendar
 
 /** The checks the raw data managers run on every input. */
 internal object RawDataValidation {
-    private val EXPIRY = Regex("""^(\d{2})/(\d{2}|\d{4})$""")
+    private val EXPIRY = Regex("""^(\d{2})/(\d{4})$""")
     private val PHONE = Regex("""^\+\d{8,15}$""")
     private val OTP = Regex("""^\d{6}$""")
 
@@ -31,9 +31,7 @@ internal object RawDataValidation {
         }
     }
 
-    fun cvvLength(network: CardNetwork.Type?) = if (network == CardNetwork.Type.AMEX) 4 else 3
-
-    fun card(card: PrimerCardData, now: Calendar = Calendar.getInstance()): List<PrimerValidationError> {
+    fun card(card: PrimerCardData): List<PrimerValidationError> {
         val number = card.cardNumber.filterNot { it == ' ' }
         return listOfNotNull(
             when {
@@ -41,7 +39,7 @@ internal object RawDataValidation {
                 !isLuhnValid(number) -> error(PrimerInputElementType.CARD_NUMBER, "Card number is not valid")
                 else -> null
             },
-            expiryError(card.expiryDate, now),
+            expiryError(card.expiryDate, Calendar.getInstance()),
             cvvError(card.cvv, cardNetwork(number)),
             if (card.cardHolderName.isNullOrBlank()) {
                 error(PrimerInputElementType.CARDHOLDER_NAME, "Cardholder name is required")
@@ -52,7 +50,7 @@ internal object RawDataValidation {
     }
 
     fun cvvError(cvv: String, network: CardNetwork.Type?): PrimerValidationError? {
-        val length = cvvLength(network)
+        val length = if (network == CardNetwork.Type.AMEX) 4 else 3
         return when {
             cvv.isEmpty() -> error(PrimerInputElementType.CVV, "CVV is required")
             cvv.length != length || !cvv.all { it.isDigit() } -> error(PrimerInputElementType.CVV, "CVV must be $length digits")
@@ -86,7 +84,7 @@ internal object RawDataValidation {
         val match = EXPIRY.matchEntire(expiryDate)
             ?: return error(PrimerInputElementType.EXPIRY_DATE, "Expiry date must be MM/YYYY")
         val month = match.groupValues[1].toInt()
-        val year = match.groupValues[2].toInt().let { if (it < 100) 2000 + it else it }
+        val year = match.groupValues[2].toInt()
         if (month !in 1..12) return error(PrimerInputElementType.EXPIRY_DATE, "Expiry month must be 01 to 12")
         val currentYear = now.get(Calendar.YEAR)
         val currentMonth = now.get(Calendar.MONTH) + 1
@@ -98,5 +96,5 @@ internal object RawDataValidation {
     }
 
     private fun error(type: PrimerInputElementType, description: String) =
-        PrimerValidationError("invalid-${type.name.lowercase().replace('_', '-')}", description, type)
+        PrimerValidationError(description, type)
 }

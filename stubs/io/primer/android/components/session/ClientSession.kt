@@ -24,8 +24,6 @@ import org.json.JSONObject
  *   "orderId": "order-1",               // the order id of every payment
  *   "currencyCode": "EUR",              // ISO 4217
  *   "amount": 1250,                     // the total in minor units
- *   "countryCode": "DE",
- *   "customerId": "customer-1",
  *   "paymentMethods": [                 // in the order the list shows them
  *     {
  *       "type": "PAYMENT_CARD",         // a PaymentMethodType name
@@ -49,14 +47,12 @@ import org.json.JSONObject
  * ```
  *
  * [vaultedPaymentMethods] is the session's store: deleting a vaulted method removes it here. The
- * vault-on-success flag and the billing address are what the client-session actions set.
+ * vault-on-success flag and the billing country are what the client-session actions set.
  */
 class ClientSession(
     val orderId: String?,
     val currencyCode: String?,
     val amount: Int?,
-    val countryCode: String?,
-    val customerId: String?,
     val paymentMethods: List<SessionPaymentMethod>,
     val billingAddressFields: List<PrimerInputElementType>,
     vaultedPaymentMethods: List<PrimerVaultedPaymentMethod>,
@@ -76,13 +72,12 @@ class ClientSession(
 
     var vaultOnSuccess: Boolean = false
     var billingCountryCode: String? = null
-    var billingPostalCode: String? = null
 
     /** The surcharge of each method that has one. */
     val surcharges: Map<String, Surcharge>
         get() = paymentMethods.mapNotNull { m -> m.surcharge?.let { m.type to it } }.toMap()
 
-    fun toPrimerClientSession() = PrimerClientSession(customerId, orderId, currencyCode, amount, countryCode)
+    fun toPrimerClientSession() = PrimerClientSession(orderId, amount)
 
     fun headlessPaymentMethods() = paymentMethods.map {
         PrimerHeadlessUniversalCheckoutPaymentMethod(it.type, it.name, listOf(PrimerSessionIntent.CHECKOUT), it.categories)
@@ -100,8 +95,6 @@ class ClientSession(
             orderId = json.stringOrNull("orderId"),
             currencyCode = json.stringOrNull("currencyCode"),
             amount = json.intOrNull("amount"),
-            countryCode = json.stringOrNull("countryCode"),
-            customerId = json.stringOrNull("customerId"),
             paymentMethods = json.objects("paymentMethods").map { m ->
                 val type = m.getString("type")
                 SessionPaymentMethod(

@@ -3,6 +3,4 @@ package io.primer.android.configuration.domain
 
 sealed interface CachePolicy {
     data object ForceCache : CachePolicy
-
-    data object ForceNetwork : CachePolicy
 }

@@ -10,14 +10,14 @@ import io.primer.android.configuration.domain.model.PaymentMethodOptions
 import io.primer.android.configuration.domain.repository.ConfigurationRepository
 import io.primer.android.core.domain.BaseSuspendInteractor
 
-/** The configuration is the checkout's client session; nothing is fetched, so both cache policies read it. */
+/** The configuration is the checkout's client session; nothing is fetched, so the cache policy reads it. */
 class SessionConfigurationRepository(private val checkout: PrimerHeadlessUniversalCheckout) : ConfigurationRepository {
     override fun getConfiguration(): Configuration {
         val session = checkout.session()
         return Configuration(
             paymentMethods = session.paymentMethods.map {
                 val options = if (it.type == "PAYMENT_CARD") PaymentMethodOptions(session.captureVaultedCardCvv) else null
-                PaymentMethodConfig(it.type, it.name, options)
+                PaymentMethodConfig(it.type, options)
             },
             clientSession = ClientSessionData(session.toPrimerClientSession()),
         )

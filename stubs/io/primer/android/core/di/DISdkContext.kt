@@ -17,4 +17,4 @@ object DISdkContext {
 }
 
 /** The named containers of one installed checkout. */
-class SdkContainer(val containers: MutableMap<String, DependencyContainer> = linkedMapOf())
+class SdkContainer(val containers: Map<String, DependencyContainer>)

@@ -4,7 +4,6 @@ package io.primer.android.components.domain.error
 import io.primer.android.components.domain.inputs.models.PrimerInputElementType
 
 data class PrimerValidationError(
-    val errorId: String,
     val description: String,
     val inputElementType: PrimerInputElementType? = null,
 )

@@ -9,7 +9,7 @@ data class Configuration(
     val clientSession: ClientSessionData,
 )
 
-data class PaymentMethodConfig(val type: String, val name: String?, val options: PaymentMethodOptions?)
+data class PaymentMethodConfig(val type: String, val options: PaymentMethodOptions?)
 
 data class PaymentMethodOptions(val captureVaultedCardCvv: Boolean?)
 

@@ -3,10 +3,8 @@ package io.primer.android.core.logging.internal
 
 import android.util.Log
 
-class AndroidLogReporter(private val tag: String = "CheckoutSdk") : LogReporter {
-    override fun info(message: String) {
-        Log.i(tag, message)
-    }
+class AndroidLogReporter : LogReporter {
+    private val tag = "CheckoutSdk"
 
     override fun warn(message: String) {
         Log.w(tag, message)

@@ -2,9 +2,7 @@
 package io.primer.android.core.logging.internal
 
 interface LogReporter {
-    fun info(message: String)
-
     fun warn(message: String)
 
-    fun error(message: String, throwable: Throwable? = null)
+    fun error(message: String, throwable: Throwable?)
 }

@@ -2,6 +2,5 @@
 package io.primer.android.domain.error.models
 
 abstract class PrimerError {
-    abstract val errorId: String
     abstract val description: String
 }

@@ -4,6 +4,5 @@ package io.primer.android.errors.domain.models
 import io.primer.android.domain.error.models.PrimerError
 
 data class PrimerUnknownError(val message: String) : PrimerError() {
-    override val errorId: String get() = "unknown-error"
     override val description: String get() = message
 }

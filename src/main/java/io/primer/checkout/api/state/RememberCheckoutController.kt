@@ -11,11 +11,8 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import io.primer.android.components.HeadlessCheckoutContainer
 import io.primer.android.components.analytics.data.model.AnalyticsEvent
-import io.primer.android.components.analytics.data.repository.ComponentsEventsRepository
-import io.primer.android.core.di.DISdkComponent
 import io.primer.android.core.di.DISdkContext
 import io.primer.android.core.di.SdkContainer
-import io.primer.android.core.di.resolve
 import io.primer.android.data.settings.PrimerSettings
 import io.primer.android.data.settings.internal.PrimerConfig
 import io.primer.checkout.internal.di.ComponentsContainer
@@ -41,15 +38,16 @@ public fun rememberCheckoutController(
         .viewModelStore
     remember(clientToken) { CheckoutInstaller.install(context, store, PrimerConfig(clientToken, settings)) }
 
+    val checkout = viewModel<CheckoutViewModel>(key = clientToken, factory = CheckoutViewModelFactory())
     val view = LocalView.current
     LaunchedEffect(clientToken) {
-        CheckoutInstaller.eventsRepository()
+        checkout.componentsEventsRepository
             ?.send(AnalyticsEvent.IntegrationTypeDetected(IntegrationTypeDetector.detectIntegrationType(view)))
     }
-    return viewModel<CheckoutViewModel>(key = clientToken, factory = CheckoutViewModelFactory())
+    return checkout
 }
 
-private object CheckoutInstaller : DISdkComponent {
+private object CheckoutInstaller {
     private var installed: Pair<String, WeakReference<ViewModelStore>>? = null
 
     /** Installs the SDK's container and the library's, unless they are installed for this token and store. */
@@ -69,6 +67,4 @@ private object CheckoutInstaller : DISdkComponent {
         )
         installed = token to WeakReference(store)
     }
-
-    fun eventsRepository(): ComponentsEventsRepository? = runCatching { resolve<ComponentsEventsRepository>() }.getOrNull()
 }

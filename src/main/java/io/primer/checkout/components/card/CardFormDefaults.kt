@@ -31,9 +31,8 @@ import io.primer.android.components.domain.inputs.models.PrimerInputElementType
 import io.primer.checkout.LocalPrimerTheme
 import io.primer.checkout.R
 import io.primer.checkout.internal.presentation.checkout.components.LocalPrimerSettings
-import io.primer.checkout.internal.presentation.components.PrimerButton
+import io.primer.checkout.internal.presentation.components.DefaultSubmitButton
 import io.primer.checkout.internal.presentation.components.PrimerInput
-import io.primer.checkout.internal.presentation.components.PrimerLoading
 import io.primer.checkout.internal.presentation.screens.card.components.CardNetworkIcon
 
 /**
@@ -222,7 +221,6 @@ public object CardFormDefaults {
      */
     @Composable
     public fun SubmitButton(controller: PrimerCardFormController) {
-        val theme = LocalPrimerTheme.current
         val state by controller.state.collectAsStateWithLifecycle()
         val payButtonAddNewCard = LocalPrimerSettings.current.uiOptions.cardFormUIOptions.payButtonAddNewCard
         val formattedAmount = state.formattedAmount
@@ -232,19 +230,14 @@ public object CardFormDefaults {
             else -> stringResource(R.string.primer_common_button_pay)
         }
 
-        PrimerButton(
+        DefaultSubmitButton(
+            isValid = true,
+            isEnabled = true,
             onClick = controller::submit,
-            modifier = Modifier
-                .fillMaxWidth()
-                .testTag("primer_card_submit"),
-            enabled = !state.isSubmitting,
-        ) {
-            if (state.isSubmitting) {
-                PrimerLoading()
-            } else {
-                Text(text = text, style = theme.typographyTokens.titleLarge.toTextStyle())
-            }
-        }
+            isLoading = state.isSubmitting,
+            text = text,
+            testTag = "primer_card_submit",
+        )
     }
 
     private const val CARD_NUMBER_PLACEHOLDER = "1234 5678 9012 3456"

@@ -20,7 +20,6 @@ import io.primer.checkout.internal.data.repositories.PrimerVaultManagerRepositor
 import io.primer.checkout.internal.data.repositories.RawDataManagerRepositoryImpl
 import io.primer.checkout.internal.domain.repositories.HeadlessRepository
 import io.primer.checkout.internal.domain.repositories.KlarnaRepository
-import io.primer.checkout.internal.domain.repositories.NativeUiRepository
 import io.primer.checkout.internal.domain.repositories.PrimerVaultManagerRepository
 import io.primer.checkout.internal.domain.repositories.RawDataManagerRepository
 import io.primer.checkout.internal.domain.usecase.AvailablePaymentMethodsUseCase
@@ -95,8 +94,7 @@ internal class ComponentsContainer(
 
         // Methods with their own flow (native UI, QR codes): a repository per use case, so that
         // one flow's cleanup releases only its own manager.
-        registerFactory<NativeUiRepository> { NativeUiRepositoryImpl(checkout) }
-        registerFactory { StartNativeUiPaymentUseCase(resolve<NativeUiRepository>(), headless()) }
+        registerFactory { StartNativeUiPaymentUseCase(NativeUiRepositoryImpl(checkout), headless()) }
         registerFactory { ObserveAdditionalInfoUseCase(headless()) }
 
         // Klarna: the view model's repository and cleanup use case share the one repository.
@@ -108,7 +106,6 @@ internal class ComponentsContainer(
 
     /** The navigator of the checkout view model, which the flows' view models report results to. */
     fun registerNavigator(navigator: CheckoutNavigator) {
-        registerSingleton { navigator }
         registerSingleton<CheckoutResultHandler> { navigator }
     }
 
@@ -118,7 +115,6 @@ internal class ComponentsContainer(
      */
     fun registerDynamicFormDependencies(paymentMethodType: String) {
         val repository = RawDataManagerRepositoryImpl(checkout, paymentMethodType)
-        registerSingleton<RawDataManagerRepository>(paymentMethodType) { repository }
         registerFactory { GetDynamicFormInputFieldUseCase(repository) }
         registerFactory { ObserveDynamicFormValidationUseCase(repository) }
         registerFactory {

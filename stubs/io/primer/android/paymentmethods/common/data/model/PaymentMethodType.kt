@@ -4,7 +4,6 @@ package io.primer.android.paymentmethods.common.data.model
 enum class PaymentMethodType {
     PAYMENT_CARD,
     KLARNA,
-    PAYPAL,
     ADYEN_BLIK,
     ADYEN_MBWAY,
     XENDIT_OVO,

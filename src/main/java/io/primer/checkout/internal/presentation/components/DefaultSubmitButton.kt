@@ -22,13 +22,14 @@ internal fun DefaultSubmitButton(
     onClick: () -> Unit,
     isLoading: Boolean = false,
     text: String = stringResource(R.string.primer_common_button_pay),
+    testTag: String = "primer_submit_button",
 ) {
     val theme = LocalPrimerTheme.current
 
     PrimerButton(
         modifier = Modifier
             .fillMaxWidth()
-            .testTag("primer_submit_button"),
+            .testTag(testTag),
         enabled = isValid && isEnabled && !isLoading,
         onClick = onClick,
     ) {

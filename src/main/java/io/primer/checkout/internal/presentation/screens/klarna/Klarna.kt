@@ -98,7 +98,7 @@ internal fun Klarna(
         isLoading: Boolean,
         onClick: () -> Unit,
     ) -> Unit,
-    creator: () -> ScreenComponentsProvider,
+    creator: () -> DefaultScreenComponentsProvider,
 ) {
     // One provider for the lifetime of this composable.
     val components = remember { creator() }

@@ -14,7 +14,7 @@ import io.primer.checkout.internal.domain.usecase.KlarnaCleanupUseCase
  * in; the callers pass it, and the dependencies do not need it.
  */
 internal class KlarnaViewModelFactory(
-    @Suppress("unused") private val owner: ViewModelStoreOwner,
+    @Suppress("UNUSED_PARAMETER") owner: ViewModelStoreOwner,
 ) : ViewModelProvider.Factory, DISdkComponent {
 
     /**

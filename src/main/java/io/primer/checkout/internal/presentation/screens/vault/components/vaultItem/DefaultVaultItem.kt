@@ -86,11 +86,6 @@ internal fun DefaultVaultItem(
 @Composable
 private fun DefaultVaultItemPreview() {
     PreviewContainer {
-        DefaultVaultItem(
-            properties = VaultItemProperties(
-                paymentMethod = PreviewMocks.vaultedPaymentMethod,
-                isSelected = true,
-            ),
-        )
+        ComposableSingletonsDefaultVaultItem.lambda1172447314()
     }
 }
