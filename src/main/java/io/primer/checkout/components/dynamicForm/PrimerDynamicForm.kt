@@ -29,7 +29,7 @@ public fun PrimerDynamicForm(
     submitButton: @Composable (PrimerDynamicFormController.State) -> Unit = { state ->
         DynamicFormDefaults.SubmitButton(controller = controller, state = state)
     },
-    processing: @Composable () -> Unit = primerDynamicFormLambda,
+    processing: @Composable () -> Unit = defaultProcessingContent,
 ) {
     val state by controller.state.collectAsStateWithLifecycle()
     val spacing = LocalPrimerTheme.current.spacingTokens

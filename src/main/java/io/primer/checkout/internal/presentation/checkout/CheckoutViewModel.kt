@@ -109,7 +109,7 @@ class CheckoutViewModel internal constructor(
      */
     val pendingBeforePayment: StateFlow<PrimerPaymentCreationDecisionHandler?> =
         merge(
-            CheckoutViewModelSpecialFlow(headlessRepository.beforePaymentCreations, this),
+            BeforePaymentCreateGateFlow(headlessRepository.beforePaymentCreations, this),
             // Once the decision is made the repository clears its handler: show nothing again.
             headlessRepository.beforePaymentCreations.filter { it == null },
         ).stateIn(viewModelScope, SharingStarted.Eagerly, null)

@@ -48,7 +48,7 @@ internal fun DefaultSubmitButton(
 @Composable
 private fun DefaultSubmitButtonPreview() {
     PreviewContainer {
-        ComposableSingletonsDefaultSubmitButton.`lambda$_856017503`()
+        ComposableSingletonsDefaultSubmitButton.preview()
     }
 }
 
@@ -56,7 +56,7 @@ private fun DefaultSubmitButtonPreview() {
 @Composable
 private fun DefaultSubmitButtonDisabledPreview() {
     PreviewContainer {
-        ComposableSingletonsDefaultSubmitButton.`lambda$_913607655`()
+        ComposableSingletonsDefaultSubmitButton.disabledPreview()
     }
 }
 
@@ -64,6 +64,6 @@ private fun DefaultSubmitButtonDisabledPreview() {
 @Composable
 private fun DefaultSubmitButtonInvalidPreview() {
     PreviewContainer {
-        ComposableSingletonsDefaultSubmitButton.`lambda$1966426172`()
+        ComposableSingletonsDefaultSubmitButton.invalidPreview()
     }
 }

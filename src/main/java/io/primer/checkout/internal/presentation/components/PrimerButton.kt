@@ -50,7 +50,7 @@ internal fun PrimerButton(
 @Composable
 private fun PrimerButtonPreview() {
     PreviewContainer {
-        ComposableSingletonsPrimerButton.`lambda$_1889771397`()
+        ComposableSingletonsPrimerButton.preview()
     }
 }
 
@@ -58,7 +58,7 @@ private fun PrimerButtonPreview() {
 @Composable
 private fun PrimerButtonOutlinedPreview() {
     PreviewContainer {
-        ComposableSingletonsPrimerButton.`lambda$_1965300557`()
+        ComposableSingletonsPrimerButton.outlinedPreview()
     }
 }
 
@@ -66,6 +66,6 @@ private fun PrimerButtonOutlinedPreview() {
 @Composable
 private fun PrimerButtonDisabledPreview() {
     PreviewContainer {
-        ComposableSingletonsPrimerButton.`lambda$_1440841139`()
+        ComposableSingletonsPrimerButton.disabledPreview()
     }
 }

@@ -98,7 +98,7 @@ private fun debouncedError(error: String?, value: String): State<String?> =
 @Composable
 private fun PrimerInputPreview() {
     PreviewContainer {
-        ComposableSingletonsPrimerInput.`lambda$_320409829`()
+        ComposableSingletonsPrimerInput.preview()
     }
 }
 
@@ -106,7 +106,7 @@ private fun PrimerInputPreview() {
 @Composable
 private fun PrimerInputDisabledPreview() {
     PreviewContainer {
-        ComposableSingletonsPrimerInput.`lambda$_751356095`()
+        ComposableSingletonsPrimerInput.disabledPreview()
     }
 }
 
@@ -114,7 +114,7 @@ private fun PrimerInputDisabledPreview() {
 @Composable
 private fun PrimerInputPlaceholderPreview() {
     PreviewContainer {
-        ComposableSingletonsPrimerInput.`lambda$1871235376`()
+        ComposableSingletonsPrimerInput.placeholderPreview()
     }
 }
 
@@ -122,6 +122,6 @@ private fun PrimerInputPlaceholderPreview() {
 @Composable
 private fun PrimerInputErrorPreview() {
     PreviewContainer {
-        ComposableSingletonsPrimerInput.`lambda$_2084303659`()
+        ComposableSingletonsPrimerInput.errorPreview()
     }
 }

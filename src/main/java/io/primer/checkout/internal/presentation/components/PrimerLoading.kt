@@ -25,6 +25,6 @@ internal fun PrimerLoading(modifier: Modifier = Modifier) {
 @Composable
 private fun PrimerLoadingPreview() {
     PreviewContainer {
-        ComposableSingletonsPrimerLoading.`lambda$_1887406983`()
+        ComposableSingletonsPrimerLoading.preview()
     }
 }

@@ -59,6 +59,6 @@ internal fun DefaultError(error: PrimerError? = null) {
 @Composable
 private fun DefaultErrorPreview() {
     PreviewContainer {
-        ComposableSingletonsDefaultError.`lambda$623694135`()
+        ComposableSingletonsDefaultError.preview()
     }
 }

@@ -49,6 +49,6 @@ internal fun DefaultSplash() {
 @Composable
 private fun DefaultSplashPreview() {
     PreviewContainer {
-        ComposableSingletonsDefaultSplash.`lambda$-1705166853`()
+        ComposableSingletonsDefaultSplash.preview()
     }
 }

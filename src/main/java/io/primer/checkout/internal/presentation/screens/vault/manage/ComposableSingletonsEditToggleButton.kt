@@ -11,7 +11,7 @@ internal object ComposableSingletonsEditToggleButton {
   /**
    * Edit mode on and enabled; clicks do nothing here since onToggle is empty.
    */
-  internal val lambda363984044: @Composable () -> Unit = {
+  internal val editModePreview: @Composable () -> Unit = {
     EditToggleButton(
       isEditMode = true,
       enabled = true,
@@ -19,8 +19,7 @@ internal object ComposableSingletonsEditToggleButton {
     )
   }
 
-  @Suppress("MagicNumber")
-  internal val lambda1338037049: @Composable () -> Unit = {
+  internal val viewModePreview: @Composable () -> Unit = {
     EditToggleButton(
       isEditMode = false,
       enabled = true,
@@ -31,8 +30,7 @@ internal object ComposableSingletonsEditToggleButton {
   /**
    * Disabled, edit mode off; no lambda covers disabled with edit mode on.
    */
-  @Suppress("MagicNumber")
-  internal val lambda1181772453: @Composable () -> Unit = {
+  internal val disabledPreview: @Composable () -> Unit = {
     EditToggleButton(
       isEditMode = false,
       enabled = false,

@@ -8,14 +8,14 @@ object ComposableSingletonsPaymentMethodItem {
 	/**
 	 * first throws NoSuchElementException if mockPaymentMethods has no PAYMENT_CARD entry.
 	 */
-	internal val `lambda$1460099480`: @Composable () -> Unit = {
+	internal val cardPreview: @Composable () -> Unit = {
 		DefaultPaymentMethodItem(mockPaymentMethods.first { it.paymentMethodType == "PAYMENT_CARD" }) { }
 	}
 
 	/**
 	 * The same rule applies to KLARNA.
 	 */
-	internal val `lambda$951295491`: @Composable () -> Unit = {
+	internal val klarnaPreview: @Composable () -> Unit = {
 		DefaultPaymentMethodItem(mockPaymentMethods.first { it.paymentMethodType == "KLARNA" }) { }
 	}
 }

@@ -7,7 +7,7 @@ object ComposableSingletonsPaymentMethodItemCard {
 	/**
 	 * Renders the card item with an empty click handler, so taps do nothing.
 	 */
-	internal val `lambda$-1558751435`: @Composable () -> Unit = {
+	internal val preview: @Composable () -> Unit = {
 		PaymentMethodItemCard { }
 	}
 }

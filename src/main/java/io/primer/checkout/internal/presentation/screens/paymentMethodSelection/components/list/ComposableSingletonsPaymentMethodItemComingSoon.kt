@@ -12,7 +12,7 @@ object ComposableSingletonsPaymentMethodItemComingSoon {
 	 * Style and color are read from LocalPrimerTheme at composition, so the label follows
 	 * whichever theme is provided.
 	 */
-	internal val `lambda$645779669`: @Composable () -> Unit = {
+	internal val label: @Composable () -> Unit = {
 		Text(
 			text = stringResource(R.string.primer_misc_coming_soon),
 			style = LocalPrimerTheme.current.typographyTokens.titleLarge.toTextStyle(),
@@ -23,7 +23,7 @@ object ComposableSingletonsPaymentMethodItemComingSoon {
 	/**
 	 * Renders the item with default arguments only.
 	 */
-	internal val `lambda$2137904605`: @Composable () -> Unit = {
+	internal val preview: @Composable () -> Unit = {
 		PaymentMethodItemComingSoon()
 	}
 }

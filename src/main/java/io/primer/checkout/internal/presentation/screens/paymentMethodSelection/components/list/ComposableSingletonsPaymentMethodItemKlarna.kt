@@ -20,7 +20,7 @@ import io.primer.checkout.internal.presentation.constants.PaymentMethodColors
 // Shared composable lambdas for PaymentMethodItemKlarna.
 object ComposableSingletonsPaymentMethodItemKlarna {
 	// "Pay with" label followed by the Klarna logo badge.
-	internal val `lambda$-804776072`: @Composable () -> Unit = {
+	internal val payWithLabel: @Composable () -> Unit = {
 		Row(
 			verticalAlignment = Alignment.CenterVertically
 		) {
@@ -53,7 +53,7 @@ object ComposableSingletonsPaymentMethodItemKlarna {
 	/**
 	 * The empty click handler means taps do nothing.
 	 */
-	internal val `lambda$-258195189`: @Composable () -> Unit = {
+	internal val preview: @Composable () -> Unit = {
 		PaymentMethodItemKlarna { }
 	}
 }

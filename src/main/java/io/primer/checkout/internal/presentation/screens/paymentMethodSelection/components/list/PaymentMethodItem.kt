@@ -103,7 +103,7 @@ private fun paymentMethodTestTag(type: String): String = "primer_payment_method_
 @Composable
 private fun DefaultPaymentMethodItemCardPreview() {
     PreviewContainer {
-        ComposableSingletonsPaymentMethodItem.`lambda$1460099480`()
+        ComposableSingletonsPaymentMethodItem.cardPreview()
     }
 }
 
@@ -111,6 +111,6 @@ private fun DefaultPaymentMethodItemCardPreview() {
 @Composable
 private fun DefaultPaymentMethodItemKlarnaPreview() {
     PreviewContainer {
-        ComposableSingletonsPaymentMethodItem.`lambda$951295491`()
+        ComposableSingletonsPaymentMethodItem.klarnaPreview()
     }
 }

@@ -13,7 +13,7 @@ internal fun PaymentMethodItemComingSoon() {
     PaymentMethodItem(
         onItemSelected = {},
         border = LocalPrimerTheme.current.colorTokens().primerColorBorderOutlinedDefault,
-        content = ComposableSingletonsPaymentMethodItemComingSoon.`lambda$645779669`,
+        content = ComposableSingletonsPaymentMethodItemComingSoon.label,
     )
 }
 
@@ -21,6 +21,6 @@ internal fun PaymentMethodItemComingSoon() {
 @Composable
 private fun PaymentMethodItemComingSoonPreview() {
     PreviewContainer {
-        ComposableSingletonsPaymentMethodItemComingSoon.`lambda$2137904605`()
+        ComposableSingletonsPaymentMethodItemComingSoon.preview()
     }
 }

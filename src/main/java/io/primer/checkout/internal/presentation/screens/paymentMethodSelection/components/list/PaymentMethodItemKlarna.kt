@@ -26,7 +26,7 @@ internal fun PaymentMethodItemKlarna(onPaymentMethodSelected: (String) -> Unit) 
         contentDescription = stringResource(R.string.accessibility_payment_selection_pay_with_klarna),
         border = colorTokens.primerColorGray900,
         containerColor = colorTokens.primerColorGray900,
-        content = ComposableSingletonsPaymentMethodItemKlarna.`lambda$-804776072`,
+        content = ComposableSingletonsPaymentMethodItemKlarna.payWithLabel,
     )
 }
 
@@ -34,6 +34,6 @@ internal fun PaymentMethodItemKlarna(onPaymentMethodSelected: (String) -> Unit) 
 @Composable
 private fun PaymentMethodItemKlarnaPreview() {
     PreviewContainer {
-        ComposableSingletonsPaymentMethodItemKlarna.`lambda$-258195189`()
+        ComposableSingletonsPaymentMethodItemKlarna.preview()
     }
 }

@@ -10,7 +10,7 @@ import io.primer.checkout.internal.presentation.utils.VaultItemProperties
  */
 object ComposableSingletonsDefaultVaultItem {
     // Preview content: vault item not selected
-    internal val lambda1144517227: @Composable () -> Unit = {
+    internal val unselectedPreview: @Composable () -> Unit = {
         DefaultVaultItem(
             properties = VaultItemProperties(
                 paymentMethod = PreviewMocks.vaultedPaymentMethod,
@@ -19,7 +19,7 @@ object ComposableSingletonsDefaultVaultItem {
         )
     }
     // Preview content: vault item selected
-    internal val lambda1172447314: @Composable () -> Unit = {
+    internal val selectedPreview: @Composable () -> Unit = {
         DefaultVaultItem(
             properties = VaultItemProperties(
                 paymentMethod = PreviewMocks.vaultedPaymentMethod,

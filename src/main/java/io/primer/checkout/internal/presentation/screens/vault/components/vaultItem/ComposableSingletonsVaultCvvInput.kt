@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsVaultCvvInput {
     // Preview content: empty, enabled CVV input of length 3
-    internal val lambda418418771: @Composable () -> Unit = {
+    internal val preview: @Composable () -> Unit = {
         VaultCvvInput(
             "",
             { _ -> },

@@ -6,6 +6,6 @@ object ComposableSingletonsVaultItemInfo {
     /**
      * Emits no UI; this one shared instance serves wherever an empty composable slot is needed.
      */
-    internal val lambda1207896643: @Composable () -> Unit =
+    internal val emptyContent: @Composable () -> Unit =
         @Composable {}
 }

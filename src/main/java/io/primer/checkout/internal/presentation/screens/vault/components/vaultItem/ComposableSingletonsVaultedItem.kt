@@ -12,28 +12,28 @@ import io.primer.checkout.R
  */
 object ComposableSingletonsVaultedItem {
     // Preview content: unselected vaulted card
-    internal val lambda1160664588: @Composable () -> Unit = {
+    internal val unselectedCardholderName: @Composable () -> Unit = {
         Text(
             text = "John Doe"
         )
     }
-    internal val lambda1521124299: @Composable () -> Unit = {
+    internal val unselectedCardIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_primer_credit_card),
             contentDescription = null
         )
     }
-    internal val lambda1881584010: @Composable () -> Unit = {
+    internal val unselectedNetwork: @Composable () -> Unit = {
         Text(
             text = "Visa"
         )
     }
-    internal val lambda2052923575: @Composable () -> Unit = {
+    internal val unselectedLastDigits: @Composable () -> Unit = {
         Text(
             text = "•••• 4242"
         )
     }
-    internal val lambda1692463864: @Composable () -> Unit = {
+    internal val unselectedExpiry: @Composable () -> Unit = {
         Text(
             text = "12/25"
         )
@@ -42,40 +42,40 @@ object ComposableSingletonsVaultedItem {
      * The slot vals are read when this lambda runs, not when it is created, so their order in the
      * object does not matter. onClick does nothing, so tapping never changes isSelected.
      */
-    internal val lambda1889929687: @Composable () -> Unit = {
+    internal val unselectedPreview: @Composable () -> Unit = {
         VaultedItem(
             isSelected = false,
             onClick = {  },
-            logo = lambda1160664588,
-            value = lambda1521124299,
-            supportingLabel = lambda1881584010,
-            tertiary = lambda2052923575,
-            action = lambda1692463864
+            logo = unselectedCardholderName,
+            value = unselectedCardIcon,
+            supportingLabel = unselectedNetwork,
+            tertiary = unselectedLastDigits,
+            action = unselectedExpiry
         )
     }
     // Preview content: selected vaulted card
-    internal val lambda1798203885: @Composable () -> Unit = {
+    internal val selectedCardholderName: @Composable () -> Unit = {
         Text(
             text = "John Doe"
         )
     }
-    internal val lambda1230231662: @Composable () -> Unit = {
+    internal val selectedCardIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_primer_credit_card),
             contentDescription = null
         )
     }
-    internal val lambda662259439: @Composable () -> Unit = {
+    internal val selectedNetwork: @Composable () -> Unit = {
         Text(
             text = "Visa"
         )
     }
-    internal val lambda94287216: @Composable () -> Unit = {
+    internal val selectedLastDigits: @Composable () -> Unit = {
         Text(
             text = "•••• 4242"
         )
     }
-    internal val lambda473685007: @Composable () -> Unit = {
+    internal val selectedExpiry: @Composable () -> Unit = {
         Text(
             text = "12/25"
         )
@@ -83,15 +83,15 @@ object ComposableSingletonsVaultedItem {
     /**
      * The slot texts match the unselected preview, so only isSelected differs.
      */
-    internal val lambda1784037218: @Composable () -> Unit = {
+    internal val selectedPreview: @Composable () -> Unit = {
         VaultedItem(
             isSelected = true,
             onClick = {  },
-            logo = lambda1798203885,
-            value = lambda1230231662,
-            supportingLabel = lambda662259439,
-            tertiary = lambda94287216,
-            action = lambda473685007
+            logo = selectedCardholderName,
+            value = selectedCardIcon,
+            supportingLabel = selectedNetwork,
+            tertiary = selectedLastDigits,
+            action = selectedExpiry
         )
     }
 }

@@ -86,6 +86,6 @@ internal fun DefaultVaultItem(
 @Composable
 private fun DefaultVaultItemPreview() {
     PreviewContainer {
-        ComposableSingletonsDefaultVaultItem.lambda1172447314()
+        ComposableSingletonsDefaultVaultItem.selectedPreview()
     }
 }

@@ -2,11 +2,11 @@ package io.primer.checkout.internal.presentation.checkout.components
 
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsDefaultSplash {
+internal object ComposableSingletonsDefaultLoading {
 
     /**
      * Single shared lambda, created once on first access.
      */
-    internal var `lambda$-1705166853`: @Composable () -> Unit = { DefaultSplash() }
+    internal var preview: @Composable () -> Unit = { DefaultLoading() }
         private set
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * the view model's gate is on, a handler is passed on to [collector] for the merchant's slot to
  * decide; while it is off, the payment goes ahead at once. Nulls are not passed on.
  */
-internal class CheckoutViewModelSpecialCollector(
+internal class BeforePaymentCreateGateCollector(
     private val collector: FlowCollector<PrimerPaymentCreationDecisionHandler>,
     private val viewModel: CheckoutViewModel,
 ) : FlowCollector<Any?> {

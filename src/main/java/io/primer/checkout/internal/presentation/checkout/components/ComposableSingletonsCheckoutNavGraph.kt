@@ -10,24 +10,24 @@ import io.primer.android.domain.error.models.PrimerError
  */
 internal object ComposableSingletonsCheckoutNavGraph {
 
-    internal var `lambda$-47966748`: @Composable () -> Unit = { DefaultSplash() }
+    internal var splashDefault: @Composable () -> Unit = { DefaultSplash() }
         private set
 
-    internal var `lambda$1036896479`: @Composable () -> Unit = { DefaultLoading() }
+    internal var loadingDefault: @Composable () -> Unit = { DefaultLoading() }
         private set
 
     /**
      * Draws nothing; both no-argument empty slots render no content.
      */
-    internal var `lambda$155174338`: @Composable () -> Unit = { }
+    internal var paymentMethodSelectionDefault: @Composable () -> Unit = { }
         private set
 
-    internal var `lambda$1408905329`: @Composable () -> Unit = { }
+    internal var cardFormDefault: @Composable () -> Unit = { }
         private set
 
-    internal var `lambda$1081457891`: @Composable (PrimerCheckoutData) -> Unit = { data: PrimerCheckoutData -> DefaultSuccess(data) }
+    internal var successDefault: @Composable (PrimerCheckoutData) -> Unit = { data: PrimerCheckoutData -> DefaultSuccess(data) }
         private set
 
-    internal var `lambda$-1589978932`: @Composable (PrimerError) -> Unit = { err: PrimerError -> DefaultError(err) }
+    internal var errorDefault: @Composable (PrimerError) -> Unit = { err: PrimerError -> DefaultError(err) }
         private set
 }

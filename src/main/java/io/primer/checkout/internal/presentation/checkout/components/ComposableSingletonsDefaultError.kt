@@ -7,6 +7,6 @@ internal object ComposableSingletonsDefaultError {
     /**
      * Calls DefaultError with no error argument; one shared instance.
      */
-    internal var `lambda$623694135`: @Composable () -> Unit = { DefaultError() }
+    internal var preview: @Composable () -> Unit = { DefaultError() }
         private set
 }

@@ -4,6 +4,6 @@ import androidx.compose.runtime.Composable
 import io.primer.checkout.internal.presentation.checkout.components.DefaultProcessing
 
 // Content that shows the default processing indicator.
-internal val primerDynamicFormLambda: @Composable () -> Unit = {
+internal val defaultProcessingContent: @Composable () -> Unit = {
     DefaultProcessing()
 }

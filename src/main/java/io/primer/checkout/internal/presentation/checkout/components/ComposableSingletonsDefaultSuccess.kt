@@ -9,6 +9,6 @@ internal object ComposableSingletonsDefaultSuccess {
     /**
      * Passes Payment.undefined, so DefaultSuccess renders without a real completed payment.
      */
-    internal var `lambda$304127937`: @Composable () -> Unit = { DefaultSuccess(PrimerCheckoutData(Payment.undefined)) }
+    internal var preview: @Composable () -> Unit = { DefaultSuccess(PrimerCheckoutData(Payment.undefined)) }
         private set
 }

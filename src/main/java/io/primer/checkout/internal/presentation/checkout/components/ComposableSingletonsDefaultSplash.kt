@@ -2,11 +2,11 @@ package io.primer.checkout.internal.presentation.checkout.components
 
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsDefaultLoading {
+internal object ComposableSingletonsDefaultSplash {
 
     /**
      * Single shared lambda, created once on first access.
      */
-    internal var `lambda$-1984795057`: @Composable () -> Unit = { DefaultLoading() }
+    internal var preview: @Composable () -> Unit = { DefaultSplash() }
         private set
 }

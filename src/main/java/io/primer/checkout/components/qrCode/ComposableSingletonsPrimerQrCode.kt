@@ -3,11 +3,11 @@ package io.primer.checkout.components.qrCode
 import androidx.compose.runtime.Composable
 import io.primer.checkout.internal.presentation.checkout.components.DefaultProcessing
 
-internal object ComposableSingletonsPrimerQrCodeKt {
+internal object ComposableSingletonsPrimerQrCode {
   /**
    * One shared instance that renders the default processing indicator.
    */
-  internal val lambda_511992389: @Composable () -> Unit = {
+  internal val processingContent: @Composable () -> Unit = {
     DefaultProcessing()
   }
 }
