@@ -51,8 +51,7 @@ fun PrimerCheckoutSheet(
     cardForm: @Composable () -> Unit = @Composable {
         // The form controller is remembered at this slot's place in composition, so recomposing
         // the card phase keeps the same controller.
-        val form = rememberCardFormController(checkout)
-        PrimerCardForm(form)
+        PrimerCardForm(rememberCardFormController(checkout))
     },
     success: @Composable (PrimerCheckoutData) -> Unit = { PrimerCheckoutSuccess(it) },
     error: @Composable (PrimerError) -> Unit = { PrimerCheckoutError(it) },

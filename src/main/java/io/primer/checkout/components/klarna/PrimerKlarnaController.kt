@@ -9,7 +9,6 @@ import androidx.compose.runtime.Stable
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import io.primer.checkout.api.state.PrimerCheckoutController
-import io.primer.checkout.internal.domain.Cleanable
 import io.primer.checkout.internal.presentation.checkout.CheckoutViewModel
 import io.primer.checkout.internal.presentation.screens.klarna.KlarnaViewModel
 import io.primer.checkout.internal.presentation.screens.klarna.KlarnaViewModelFactory
@@ -73,17 +72,16 @@ fun rememberKlarnaController(
 ): PrimerKlarnaController {
     // Throws when no ViewModelStoreOwner is provided in this composition.
     val owner = LocalViewModelStoreOwner.current!!
-    val factory = KlarnaViewModelFactory(owner)
 
     // The owner's store keeps one KlarnaViewModel across recompositions, so the factory only
     // matters on first creation, and the effect below reruns only when that instance changes.
     val viewModel = viewModel<KlarnaViewModel>(
-        factory = factory,
+        factory = KlarnaViewModelFactory(owner),
     )
 
     // Registers the Klarna flow as the checkout's active flow.
     DisposableEffect(viewModel) {
-        (checkout as? CheckoutViewModel)?.setActiveFlow(viewModel as Cleanable)
+        (checkout as? CheckoutViewModel)?.setActiveFlow(viewModel)
 
         onDispose {
         }

@@ -34,7 +34,7 @@ public fun PrimerPaymentMethods(
     method: @Composable (PrimerPaymentMethod, () -> Unit) -> Unit = PrimerPaymentMethodsSingletons.method,
 ) {
     val paymentMethods by controller.methods.collectAsStateWithLifecycle()
-    val theme = LocalPrimerTheme.current.spacingTokens
+    val spacing = LocalPrimerTheme.current.spacingTokens
     val formatAmount =
         remember(controller) {
             { amountInMinor: Int -> (controller as? CheckoutViewModel)?.formatAmount(amountInMinor) ?: amountInMinor.toString() }
@@ -42,7 +42,7 @@ public fun PrimerPaymentMethods(
 
     Column(
         modifier = modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(theme.small),
+        verticalArrangement = Arrangement.spacedBy(spacing.small),
     ) {
         // The header is skipped when the list is empty; only the empty state is shown.
         if (paymentMethods.isEmpty()) {
@@ -58,7 +58,7 @@ public fun PrimerPaymentMethods(
 
             Column(
                 modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.spacedBy(theme.small),
+                verticalArrangement = Arrangement.spacedBy(spacing.small),
             ) {
                 header()
                 if (hasAnySurcharge) {

@@ -81,7 +81,7 @@ class CheckoutViewModel internal constructor(
     }
 
     /** The CVV typed on the CVV recapture screen and the length the card's network asks for. */
-    data class CvvState(val value: String = "", val cvvLength: Int = 3)
+    data class CvvState(val value: String = "", val cvvLength: Int = CVV_LENGTH)
 
     private val _state = MutableStateFlow<PrimerCheckoutState>(PrimerCheckoutState.Loading)
     override val state: StateFlow<PrimerCheckoutState> = _state.asStateFlow()

@@ -36,15 +36,12 @@ internal class CheckoutViewModelFactory : ViewModelProvider.Factory, DISdkCompon
         // A new navigator on every create call. With no components container, it is never
         // registered but is still handed to the view model.
         val navigator = CheckoutNavigator()
-        val componentsContainer = DISdkContext.componentsSdkContainer
 
         // Only the first ComponentsContainer found gets the navigator.
-        componentsContainer?.let { container ->
-            container.containers?.values
-                ?.filterIsInstance<ComponentsContainer>()
-                ?.firstOrNull()
-                ?.registerNavigator(navigator)
-        }
+        DISdkContext.componentsSdkContainer?.containers?.values
+            ?.filterIsInstance<ComponentsContainer>()
+            ?.firstOrNull()
+            ?.registerNavigator(navigator)
 
         // The name must match the key this interactor was registered under.
         val getConfigurationInteractor =

@@ -27,9 +27,8 @@ object IntegrationTypeDetector {
             return IntegrationType.COMPOSABLE
         }
         
-        val parent = composeView.parent as? View
         var parentViewCount = 0
-        currentView = parent
+        currentView = composeView.parent as? View
         // Counts non-Compose ViewGroups between that ComposeView and the content view. The content
         // view itself isn't counted, and one such wrapper is enough for COMPOSE_VIEW.
         while (currentView != null && currentView.id != android.R.id.content) {

@@ -22,9 +22,7 @@ internal suspend fun CheckoutViewModel.submitVaultedPaymentInternal(
     )
 
     // A fresh use case comes from the provider on every submission.
-    val submitVaultedPaymentUseCase = submitVaultedPaymentUseCaseProvider.invoke()
-
-    submitVaultedPaymentUseCase.invoke(method.id, cvv)
+    submitVaultedPaymentUseCaseProvider().invoke(method.id, cvv)
         .onSuccess { checkoutData ->
             componentsEventsRepository?.send(
                 AnalyticsEvent.PaymentSuccess(

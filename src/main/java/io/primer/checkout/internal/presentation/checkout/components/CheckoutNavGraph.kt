@@ -26,7 +26,6 @@ import io.primer.android.domain.PrimerCheckoutData
 import io.primer.android.domain.error.models.PrimerError
 import io.primer.checkout.LocalPrimerTheme
 import io.primer.checkout.R
-import io.primer.checkout.api.state.PrimerCheckoutController
 import io.primer.checkout.api.state.PrimerCheckoutState
 import io.primer.checkout.internal.presentation.checkout.CheckoutViewModel
 import io.primer.checkout.internal.presentation.checkout.navigation.vaultNavGraph
@@ -93,9 +92,7 @@ fun CheckoutNavGraph(
                     titleAlignment = TitleAlignment.Center,
                 ),
             ) {
-                // Requires the view model to implement PrimerCheckoutController, or this throws
-                // ClassCastException.
-                Klarna(checkout as PrimerCheckoutController)
+                Klarna(checkout)
             }
         }
 

@@ -13,14 +13,14 @@ internal class CountrySelectionViewModelFactory : ViewModelProvider.Factory, DIS
     // Passes for CountrySelectionViewModel or any of its supertypes, so requesting plain ViewModel
     // also builds one.
     if (modelClass.isAssignableFrom(CountrySelectionViewModel::class.java)) {
-      val gcuc: GetCountriesUseCase = resolve()
+      val getCountriesUseCase: GetCountriesUseCase = resolve()
       val reporter: LogReporter = resolve()
       val navigator: CountryNavigator = resolve()
 
       // The check above guarantees T is a supertype of CountrySelectionViewModel, so this cast
       // cannot fail.
       @Suppress("UNCHECKED_CAST")
-      return CountrySelectionViewModel(gcuc, reporter, navigator) as T
+      return CountrySelectionViewModel(getCountriesUseCase, reporter, navigator) as T
     }
     throw IllegalArgumentException("Unknown ViewModel class")
   }

@@ -92,8 +92,7 @@ internal class DynamicFormViewModel(
 
             // Suspends until the external flow completes; success and failure both go to
             // resultHandler.
-            val checkoutResult = submitUseCase.awaitResult()
-            checkoutResult
+            submitUseCase.awaitResult()
                 .onSuccess(resultHandler::onSuccess)
                 .onFailure(::emitError)
         }

@@ -37,20 +37,14 @@ internal class DynamicFormViewModelFactory(
             // registered for this paymentMethodType. Resolving first would not see them.
             componentsContainer.registerDynamicFormDependencies(paymentMethodType)
 
-            val getDynamicFormInputFieldUseCase = resolve<GetDynamicFormInputFieldUseCase>()
-            val getDialCodePrefixUseCase = resolve<GetDialCodePrefixUseCase>()
-            val observeDynamicFormValidationUseCase = resolve<ObserveDynamicFormValidationUseCase>()
-            val updateDynamicFormInputUseCase = resolve<UpdateDynamicFormInputUseCase>()
-            val submitDynamicFormPaymentUseCase = resolve<SubmitDynamicFormPaymentUseCase>()
-            val resultHandler = resolve<CheckoutResultHandler>()
             return DynamicFormViewModel(
-                getInputFieldUseCase = getDynamicFormInputFieldUseCase,
-                getDialCodePrefixUseCase = getDialCodePrefixUseCase,
+                getInputFieldUseCase = resolve<GetDynamicFormInputFieldUseCase>(),
+                getDialCodePrefixUseCase = resolve<GetDialCodePrefixUseCase>(),
                 paymentMethodType = paymentMethodType,
-                observeValidationUseCase = observeDynamicFormValidationUseCase,
-                updateInputUseCase = updateDynamicFormInputUseCase,
-                submitUseCase = submitDynamicFormPaymentUseCase,
-                resultHandler = resultHandler
+                observeValidationUseCase = resolve<ObserveDynamicFormValidationUseCase>(),
+                updateInputUseCase = resolve<UpdateDynamicFormInputUseCase>(),
+                submitUseCase = resolve<SubmitDynamicFormPaymentUseCase>(),
+                resultHandler = resolve<CheckoutResultHandler>()
             ) as T
         }
         // Any other view model class is rejected rather than built with these dependencies.

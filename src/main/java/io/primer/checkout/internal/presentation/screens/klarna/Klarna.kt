@@ -56,8 +56,8 @@ public fun Klarna(
         enabled: Boolean,
         isLoading: Boolean,
         onClick: () -> Unit,
-    ) -> Unit = { enabled, loading, onClick ->
-        KlarnaDefaults.PayButton(enabled, loading, onClick)
+    ) -> Unit = { enabled, isLoading, onClick ->
+        KlarnaDefaults.PayButton(enabled, isLoading, onClick)
     },
 ) {
     // Forwards every argument unchanged and adds only the creator, which builds a
@@ -155,7 +155,7 @@ fun Klarna(
     checkout: PrimerCheckoutController,
     modifier: Modifier = Modifier,
     categoryItem: @Composable (
-        result: PrimerKlarnaController.Category,
+        category: PrimerKlarnaController.Category,
         selected: Boolean,
         isLoading: Boolean,
         view: View?,
@@ -216,7 +216,7 @@ fun Klarna(
 private fun KlarnaStepContent(
     state: PrimerKlarnaController.State,
     viewModel: KlarnaViewModel,
-    categoryItem: @Composable (result: PrimerKlarnaController.Category, selected: Boolean, isLoading: Boolean, view: View?, onClick: () -> Unit) -> Unit,
+    categoryItem: @Composable (category: PrimerKlarnaController.Category, selected: Boolean, isLoading: Boolean, view: View?, onClick: () -> Unit) -> Unit,
     payButton: @Composable (enabled: Boolean, isLoading: Boolean, onClick: () -> Unit) -> Unit,
     loading: @Composable () -> Unit = { KlarnaDefaults.Loading() },
 ) {
@@ -275,7 +275,7 @@ private fun KlarnaStepContent(
 private fun KlarnaCategoryList(
     state: PrimerKlarnaController.State,
     viewModel: KlarnaViewModel,
-    categoryItem: @Composable (result: PrimerKlarnaController.Category, selected: Boolean, isLoading: Boolean, view: View?, onClick: () -> Unit) -> Unit,
+    categoryItem: @Composable (category: PrimerKlarnaController.Category, selected: Boolean, isLoading: Boolean, view: View?, onClick: () -> Unit) -> Unit,
     isLoadingCategory: Boolean,
 ) {
     val spacing = LocalPrimerTheme.current.spacingTokens

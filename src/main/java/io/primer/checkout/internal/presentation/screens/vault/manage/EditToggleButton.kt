@@ -35,7 +35,7 @@ internal fun EditToggleButton(
     // Both resources name the action that leaves the current mode: "Done" while editing, "Edit"
     // while viewing. Keep this pair and the icon pair keyed on the same flag so they never
     // disagree.
-    val buttonText = if (isEditMode) R.string.primer_vault_manage_button_done else R.string.primer_vault_manage_button_edit
+    val buttonTextRes = if (isEditMode) R.string.primer_vault_manage_button_done else R.string.primer_vault_manage_button_edit
     val iconRes = if (isEditMode) R.drawable.ic_primer_check else R.drawable.ic_primer_edit
     // The button holds no state: onToggle gets no argument, so the caller must flip isEditMode
     // itself. While enabled is false, TextButton ignores clicks and onToggle is not called.
@@ -50,10 +50,10 @@ internal fun EditToggleButton(
         ) {
             Icon(
                 painter = painterResource(iconRes),
-                contentDescription = stringResource(if (isEditMode) buttonText else R.string.accessibility_action_edit)
+                contentDescription = stringResource(if (isEditMode) buttonTextRes else R.string.accessibility_action_edit)
             )
             Text(
-                text = stringResource(buttonText),
+                text = stringResource(buttonTextRes),
                 color = theme.colorTokens().primerColorTextPrimary,
                 style = theme.typographyTokens.titleLarge.toTextStyle(),
             )

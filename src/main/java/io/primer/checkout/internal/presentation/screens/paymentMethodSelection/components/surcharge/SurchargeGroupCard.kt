@@ -18,6 +18,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import io.primer.checkout.LocalPrimerTheme
 import io.primer.checkout.R
 import io.primer.checkout.api.checkout.models.PrimerPaymentMethod
+import io.primer.checkout.internal.domain.utils.SURCHARGE_MAY_APPLY
 import io.primer.checkout.internal.presentation.preview.PreviewContainer
 import io.primer.checkout.internal.presentation.screens.paymentMethodSelection.components.list.DefaultPaymentMethodItem
 
@@ -93,7 +94,7 @@ private fun SurchargeHeader(
         }
 
         // Sentinel value: a surcharge may apply but its amount is not known
-        100000 -> {
+        SURCHARGE_MAY_APPLY -> {
             // Same right-aligned layout as the zero case, so both notices sit where the amount
             // would otherwise appear.
             Text(

@@ -72,8 +72,8 @@ internal fun VaultCvvInput(
                 .width(120.dp)
                 .testTag("primer_vault_cvv_input"),
             value = cvvValue,
-            onValueChange = { changeEvent ->
-                onCvvChange(changeEvent.toWesternNumeralsOnly().take(cvvLength))
+            onValueChange = { newValue ->
+                onCvvChange(newValue.toWesternNumeralsOnly().take(cvvLength))
             },
             label = stringResource(id = R.string.primer_card_form_label_cvv),
             error = if (showError) stringResource(id = R.string.primer_vault_cvv_error_invalid) else null,

@@ -33,7 +33,7 @@ internal data class VaultItemInfo(
 internal fun rememberInfo(paymentMethod: PrimerVaultedPaymentMethod): VaultItemInfo {
     val primerTheme = LocalPrimerTheme.current
     // Every branch draws its icon at the same theme size, so rows line up.
-    val cardIconModifier = Modifier.size(primerTheme.sizeTokens.large)
+    val iconModifier = Modifier.size(primerTheme.sizeTokens.large)
 
     return when (paymentMethod.paymentMethodType) {
         "PAYPAL" -> {
@@ -57,11 +57,9 @@ internal fun rememberInfo(paymentMethod: PrimerVaultedPaymentMethod): VaultItemI
 
             // Without an email, the subtitle shows the default PayPal label instead of a blank
             // line.
-            val finalEmail = email ?: stringResource(R.string.primer_vault_default_paypal)
-
             VaultItemInfo(
                 title = displayName,
-                subtitle = finalEmail,
+                subtitle = email ?: stringResource(R.string.primer_vault_default_paypal),
                 trailingText = null,
                 expiryText = null,
                 contentDescription = stringResource(
@@ -72,7 +70,7 @@ internal fun rememberInfo(paymentMethod: PrimerVaultedPaymentMethod): VaultItemI
                     Icon(
                         painter = painterResource(R.drawable.ic_primer_paypal_icon),
                         contentDescription = stringResource(R.string.accessibility_vaulted_paypal),
-                        modifier = cardIconModifier,
+                        modifier = iconModifier,
                         tint = Color.Unspecified
                     )
                 }
@@ -106,7 +104,7 @@ internal fun rememberInfo(paymentMethod: PrimerVaultedPaymentMethod): VaultItemI
                     Icon(
                         painter = painterResource(R.drawable.ic_bank_16),
                         contentDescription = achAccessibilityLabel,
-                        modifier = cardIconModifier,
+                        modifier = iconModifier,
                         tint = Color.Unspecified
                     )
                 }
@@ -138,7 +136,7 @@ internal fun rememberInfo(paymentMethod: PrimerVaultedPaymentMethod): VaultItemI
                     Icon(
                         painter = painterResource(R.drawable.ic_primer_klarna_logo),
                         contentDescription = stringResource(R.string.accessibility_vaulted_klarna),
-                        modifier = cardIconModifier,
+                        modifier = iconModifier,
                         tint = Color.Unspecified
                     )
                 }
@@ -188,7 +186,7 @@ internal fun rememberInfo(paymentMethod: PrimerVaultedPaymentMethod): VaultItemI
                 icon = {
                     CardNetworkIcon(
                         type = CardNetwork.Type.valueOrNull(paymentMethod.paymentInstrumentData.network),
-                        modifier = cardIconModifier
+                        modifier = iconModifier
                     )
                 }
             )
