@@ -48,8 +48,8 @@ class CheckoutSheetTest {
         rule.onNodeWithTag("primer_payment_method_card").assertIsDisplayed()
         rule.onNodeWithText("PayPal").assertIsDisplayed()
         assertEquals("order-1", (checkout.state.value as PrimerCheckoutState.Ready).clientSession.orderId)
-        val stand = DISdkContext.componentsSdkContainer!!.containers[HeadlessCheckoutContainer.NAME] as HeadlessCheckoutContainer
-        assertTrue(AnalyticsEvent.IntegrationTypeDetected(IntegrationType.COMPOSABLE) in stand.eventsRepository.events)
+        val container = DISdkContext.componentsSdkContainer!!.containers[HeadlessCheckoutContainer.NAME] as HeadlessCheckoutContainer
+        assertTrue(AnalyticsEvent.IntegrationTypeDetected(IntegrationType.COMPOSABLE) in container.eventsRepository.events)
     }
 
     @Test

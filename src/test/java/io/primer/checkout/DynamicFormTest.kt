@@ -50,10 +50,10 @@ class DynamicFormTest {
         rule.onNodeWithTag("primer_dynamic_form_submit").performClick()
     }
 
-    private val decide: @Composable (PrimerPaymentCreationDecisionHandler) -> Unit = { h ->
+    private val decide: @Composable (PrimerPaymentCreationDecisionHandler) -> Unit = { handler ->
         Row {
-            TextButton(onClick = { h.continuePaymentCreation(null) }) { Text("Continue") }
-            TextButton(onClick = { h.abortPaymentCreation("Declined by the shop") }) { Text("Abort") }
+            TextButton(onClick = { handler.continuePaymentCreation(null) }) { Text("Continue") }
+            TextButton(onClick = { handler.abortPaymentCreation("Declined by the shop") }) { Text("Abort") }
         }
     }
 

@@ -56,8 +56,8 @@ class PaymentMethodsTest {
         rule.onNodeWithTag("primer_payment_method_card").assertExists()
         rule.onNodeWithText("PayPal").performClick()
         rule.waitForIdle()
-        val stand = DISdkContext.componentsSdkContainer!!.containers[HeadlessCheckoutContainer.NAME] as HeadlessCheckoutContainer
-        assertEquals(1, stand.checkout.payments.size)
+        val container = DISdkContext.componentsSdkContainer!!.containers[HeadlessCheckoutContainer.NAME] as HeadlessCheckoutContainer
+        assertEquals(1, container.checkout.payments.size)
     }
 
     @Test

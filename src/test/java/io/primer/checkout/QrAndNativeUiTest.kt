@@ -19,6 +19,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import io.primer.android.components.HeadlessCheckoutContainer
+import io.primer.android.components.manager.NativeUiManager
 import io.primer.android.core.di.DISdkContext
 import io.primer.checkout.api.checkout.PrimerCheckoutSheet
 import io.primer.checkout.api.state.rememberCheckoutController
@@ -49,7 +50,7 @@ class QrAndNativeUiTest {
         rule.setContent {
             PrimerCheckoutSheet(
                 rememberCheckoutController(token),
-                beforePaymentCreate = if (gate) { h -> TextButton({ h.continuePaymentCreation(null) }) { Text("Continue") } } else null,
+                beforePaymentCreate = if (gate) { handler -> TextButton({ handler.continuePaymentCreation(null) }) { Text("Continue") } } else null,
             )
         }
         rule.waitUntil(5_000) { rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
@@ -66,7 +67,7 @@ class QrAndNativeUiTest {
         val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels)))).text
         assertTrue(text, text.endsWith("${payments.single().id}?amount=1250&currency=EUR"))
         rule.onNodeWithText("Payment successful").assertDoesNotExist()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NativeUiManager.QR_CODE_PAID_AFTER_MS))
         waitForText("Payment successful")
     }
 

@@ -116,7 +116,7 @@ class VaultTest {
                     PrimerVaultedPaymentMethods(
                         rememberVaultedPaymentMethodsController(checkout),
                         header = { VaultedPaymentMethodsDefaults.SectionHeader(it) },
-                        item = { m, s, onSelect -> VaultedPaymentMethodsDefaults.Method(m, s, onSelect) },
+                        item = { method, isSelected, onSelect -> VaultedPaymentMethodsDefaults.Method(method, isSelected, onSelect) },
                     )
                 }
             }
